@@ -1,0 +1,22 @@
+package com.dalvovik.emptytext;
+
+import android.content.DialogInterface;
+
+class TutorialDismissListener implements DialogInterface.OnDismissListener {
+    final MainActivity activity;
+    TutorialDismissListener(MainActivity activity) { this.activity = activity; }
+
+    /**
+     * Dismissing the dialog leads into the tutorial prompt only on first launch; on later launches
+     * it closes silently.
+     */
+    public void onDismiss(DialogInterface dialog) {
+        if (activity.isFirstLaunch) {
+            android.support.v7.app.n.a_2 dialogTutorial = new android.support.v7.app.n.a_2(activity.context);
+            dialogTutorial.a("It is strongly recommended to go through the tutorial first.\nStart tutorial now?");
+            dialogTutorial.b("Yes", new TutorialYesListener(this));
+            dialogTutorial.a("No", new TutorialNoListener(this));
+            dialogTutorial.c();
+        }
+    }
+}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.github.clans.fab.FloatingActionMenu;
 
-class FabMenuToggleListener implements FloatingActionMenu.a_2 {
+class FabMenuToggleListener implements FloatingActionMenu.OnMenuToggleListener {
     final MainActivity activity;
     FabMenuToggleListener(MainActivity activity) { this.activity = activity; }
 
@@ -13,7 +13,7 @@ class FabMenuToggleListener implements FloatingActionMenu.a_2 {
      * and shows the close icon. Closing restores both views and the send icon.
      */
     @Override
-    public void a(boolean opened) {
+    public void onMenuToggle(boolean opened) {
         if (opened) {
             activity.inputCard.setVisibility(View.GONE);
             activity.generateButton.setVisibility(View.GONE);

@@ -42,6 +42,6 @@ class FeedbackMailListener implements DialogInterface.OnClickListener
         if (sendMailIntent.resolveActivity(activity.getPackageManager()) != null)
             activity.startActivity(sendMailIntent);
         else
-            Snackbar.make(activity.findViewById(R.id.rootview), "No email app installed!", Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(activity.findViewById(R.id.rootview), "No email app installed!", Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -36,6 +37,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -132,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             openUrl("http://play.google.com/store/apps/details?id=" + context.getPackageName()+".pro");
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -146,12 +150,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // send and the WhatsApp dialog.
         if(!isGenerated)
         {
-            fabMenu.c(true);
-            Snackbar.make(findViewById(R.id.rootview), "No text!", Snackbar.LENGTH_SHORT).k();
-            b.c.a.e coachMark = b.c.a.e.a(generateButton, "Please generate proper text first!", "After entering the inputs, tap here to generate the text, before trying to copy or send.");
-            coachMark.a(true);
-            coachMark.b(true);
-            b.c.a.u.a(this, coachMark);
+            fabMenu.toggle(true);
+            Snackbar.make(findViewById(R.id.rootview), "No text!", Snackbar.LENGTH_SHORT).show();
+            TapTarget coachMark = TapTarget.forView(generateButton, "Please generate proper text first!", "After entering the inputs, tap here to generate the text, before trying to copy or send.");
+            coachMark.drawShadow(true);
+            coachMark.cancelable(true);
+            TapTargetView.showFor(this, coachMark);
         }
 
         return isGenerated;
@@ -171,17 +175,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed()
     {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START))
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START))
+            drawer.closeDrawer(GravityCompat.START);
         else
         {
             // Back does not leave directly; a Yes/No confirmation is built, and Yes goes to
             // ExitClickListener.
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-            alertDialogBuilder.a("Are you sure you want to exit?");
-            alertDialogBuilder.b("Yes", new ExitClickListener(this));
-            alertDialogBuilder.a("No", null);
-            alertDialogBuilder.c();
+            alertDialogBuilder.setMessage("Are you sure you want to exit?");
+            alertDialogBuilder.setPositiveButton("Yes", new ExitClickListener(this));
+            alertDialogBuilder.setNegativeButton("No", null);
+            alertDialogBuilder.show();
         }
     }
 
@@ -209,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // Update UI
                         statusText = isRowMode ? String.valueOf(repCount) + " rows" :  String.valueOf(repCount) + " characters";
                         outputView.setText(statusText); // No. of rows/characters
-                        Snackbar.make(findViewById(R.id.rootview), "Generated!", Snackbar.LENGTH_SHORT).k();
+                        Snackbar.make(findViewById(R.id.rootview), "Generated!", Snackbar.LENGTH_SHORT).show();
 
                         // Manage instances to store the data
                         if(prefs.getBoolean("SaveInputs", true))
@@ -236,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // 3rd, 5th... generation.
                             if(generateCount % 2 ==0)
                                 // Show the ad after a short delay
-                                new Handler().postDelayed(new Deferred(this), 1000);
+                                new Handler().postDelayed(new DeferredRunnable(this), 1000);
 
                             // Counts only generations made while autoRepeat is set.
                             ++generateCount;
@@ -244,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     else
-                        Snackbar.make(findViewById(R.id.rootview), "Repetition limit too large!\nMax limit: 5000", Snackbar.LENGTH_LONG).k();
+                        Snackbar.make(findViewById(R.id.rootview), "Repetition limit too large!\nMax limit: 5000", Snackbar.LENGTH_LONG).show();
                 }
 
                 // Inform the user about the text box contents
@@ -252,12 +256,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 {
                     // Empty input: highlight numberInput and show a snackbar; generatedText keeps
                     // its previous value.
-                    b.c.a.e coachMark = b.c.a.e.a(numberInput, "Please enter the number of blank characters or rows you want!", "Please specify the number of blank characters or rows you want to generate.");
-                    coachMark.a(R.color.colorAccent);
-                    coachMark.a(true);
-                    coachMark.b(true);
-                    b.c.a.u.a(this, coachMark);
-                    Snackbar.make(findViewById(R.id.rootview), "Enter repetition limit", Snackbar.LENGTH_LONG).k();
+                    TapTarget coachMark = TapTarget.forView(numberInput, "Please enter the number of blank characters or rows you want!", "Please specify the number of blank characters or rows you want to generate.");
+                    coachMark.outerCircleColor(R.color.colorAccent);
+                    coachMark.drawShadow(true);
+                    coachMark.cancelable(true);
+                    TapTargetView.showFor(this, coachMark);
+                    Snackbar.make(findViewById(R.id.rootview), "Enter repetition limit", Snackbar.LENGTH_LONG).show();
                 }
 
                 break;
@@ -321,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Set the navigation bar color to primary color
         if (Build.VERSION.SDK_INT >= 21)
-            this.getWindow().setNavigationBarColor(a.b.g.a.b_2.a(this, R.color.colorPrimary));
+            this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         // Must precede every findViewById below and showChangelog.
         setContentView(R.layout.activity_main);
@@ -348,8 +352,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Setup the navigation drawer toggle
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle (this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         // Set up the navigation selection listener and drawer listener
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -369,8 +373,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         outputView.setText(statusText);
 
         // Setting Listeners
-        characters.setOnClickListener(new CharactersClickListener(this, characters, rows));
-        rows.setOnClickListener(new RowsClickListener(this, characters, rows));
+        characters.setOnClickListener(new CharacterModeClickListener(this, characters, rows));
+        rows.setOnClickListener(new RowModeClickListener(this, characters, rows));
         generateButton = findViewById(R.id.btn_generate);
         FloatingActionButton fabCopy = findViewById(R.id.fab_copy);
         FloatingActionButton fabSend = findViewById(R.id.fab_send);
@@ -402,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         characters.setChecked(!isRowMode);
         rows.setChecked(isRowMode);
 
-        drawer.a(new NavListener(this));
+        drawer.addDrawerListener(new NavDrawerListener(this));
 
         // Must run before AdManager.showInterstitial, which reads the static interstitialAd set
         // here.
@@ -481,14 +485,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Setting the required properties of the prompt
         AlertDialog.Builder feedbackDialog = new AlertDialog.Builder(this);
-        feedbackDialog.a("Enter Your Feedback:");
-        feedbackDialog.b("Feedback");
-        feedbackDialog.b(scrollView);
+        feedbackDialog.setMessage("Enter Your Feedback:");
+        feedbackDialog.setTitle("Feedback");
+        feedbackDialog.setView(scrollView);
 
         // Send hands the typed text to FeedbackMailListener.
-        feedbackDialog.b("Send", new FeedbackMailListener(this, feedback));
-        feedbackDialog.a("Cancel", new FeedbackCancelListener(this));
-        feedbackDialog.c();
+        feedbackDialog.setPositiveButton("Send", new FeedbackMailListener(this, feedback));
+        feedbackDialog.setNegativeButton("Cancel", new FeedbackCancelListener(this));
+        feedbackDialog.show();
     }
 
     /**
@@ -510,17 +514,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             inputStream.close();
 
             AlertDialog.Builder st= new AlertDialog.Builder(context);
-            st.b("Changelog");
+            st.setTitle("Changelog");
             WebView wv = new WebView(context);
             wv.getSettings().setSupportZoom(true);
             wv.loadData(buf.toString(), "text/html; charset=utf-8", "UTF-8");
-            st.b(wv);
-            st.a("Close", new WebViewClearListener(this, wv));
-            st.a(new TutorialDismissListener(this));
+            st.setView(wv);
+            st.setNegativeButton("Close", new WebViewClearListener(this, wv));
+            st.setOnDismissListener(new TutorialDismissListener(this));
 
             // This local shadows the dialog field, so the WhatsApp dialog reference is left
             // untouched.
-            AlertDialog dialog = st.a();
+            AlertDialog dialog = st.create();
             dialog.show();
         }
 
@@ -531,39 +535,39 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     void cancelTutorial()
     {
         // Points at the toolbar, which hosts the drawer toggle that leads to "How to use".
-        b.c.a.e coachMark = b.c.a.e.a(toolbar, "Canceling tutorial!", "You can anytime access the tutorial from here, by tapping on \"How to use\".");
-        coachMark.a(R.color.colorAccent);
-        coachMark.a(true);
-        b.c.a.u.a(this, coachMark);
+        TapTarget coachMark = TapTarget.forView(toolbar, "Canceling tutorial!", "You can anytime access the tutorial from here, by tapping on \"How to use\".");
+        coachMark.outerCircleColor(R.color.colorAccent);
+        coachMark.drawShadow(true);
+        TapTargetView.showFor(this, coachMark);
     }
 
     // Methods to chain the tutorial steps
     void startTutorial()
     {
-        fabMenu.a(true);
+        fabMenu.close(true);
 
         // First of two chained sequences. When it finishes, TutorialStepListener starts the second
         // one over the FAB buttons.
-        b.c.a.g tutorial = new b.c.a.g(this);
+        TapTargetSequence tutorial = new TapTargetSequence(this);
 
-        b.c.a.e e1 = b.c.a.e.a(numberInput, "Number of blank characters or rows", "Please enter the number of blank characters or rows you want to generate.");
-        e1.b(true);
-        e1.a(true);
-        e1.a(R.color.colorAccent);
-        b.c.a.e e3 = b.c.a.e.a(generateButton, "Generate text!", "After entering the inputs, tap here to generate the text.");
-        e3.b(true);
-        e3.a(true);
-        b.c.a.e e4 = b.c.a.e.a(outputView, "Current status", "The current status is shown here.");
-        e4.b(true);
-        e4.a(true);
-        e4.a(R.color.colorAccent);
-        b.c.a.e e5 = b.c.a.e.a(fabMenu.getMenuIconView(), "Share", "Share the generated text!");
-        e5.b(true);
-        e5.a(true);
+        TapTarget e1 = TapTarget.forView(numberInput, "Number of blank characters or rows", "Please enter the number of blank characters or rows you want to generate.");
+        e1.cancelable(true);
+        e1.drawShadow(true);
+        e1.outerCircleColor(R.color.colorAccent);
+        TapTarget e3 = TapTarget.forView(generateButton, "Generate text!", "After entering the inputs, tap here to generate the text.");
+        e3.cancelable(true);
+        e3.drawShadow(true);
+        TapTarget e4 = TapTarget.forView(outputView, "Current status", "The current status is shown here.");
+        e4.cancelable(true);
+        e4.drawShadow(true);
+        e4.outerCircleColor(R.color.colorAccent);
+        TapTarget e5 = TapTarget.forView(fabMenu.getMenuIconView(), "Share", "Share the generated text!");
+        e5.cancelable(true);
+        e5.drawShadow(true);
 
-        tutorial.a(e1, e3, e4, e5);
-        tutorial.a(new TutorialStepListener(this, this));
-        tutorial.b();
+        tutorial.targets(e1, e3, e4, e5);
+        tutorial.listener(new TutorialStepListener(this, this));
+        tutorial.start();
     }
 
     // To send the generated text to a number in WhatsApp, without saving that number as a contact
@@ -571,11 +575,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     {
         // Create and build the alert dialog
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        dialog = alertDialog.a();
+        dialog = alertDialog.create();
 
         LayoutInflater inflater=MainActivity.this.getLayoutInflater();
         View _whatsappDirectView = inflater.inflate(R.layout.whatsapp_direct_dialogue, null);
-        dialog.a(_whatsappDirectView);
+        dialog.setView(_whatsappDirectView);
 
         // will display the alert dialog
         dialog.show();

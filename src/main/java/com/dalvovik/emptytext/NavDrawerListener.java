@@ -3,7 +3,7 @@ package com.dalvovik.emptytext;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class NavDrawerListener implements DrawerLayout.c {
+class NavDrawerListener implements DrawerLayout.DrawerListener {
     final MainActivity activity;
     NavDrawerListener(MainActivity activity) { this.activity = activity; }
 
@@ -11,10 +11,10 @@ class NavDrawerListener implements DrawerLayout.c {
      * Called repeatedly while the drawer slides, so the keyboard is hidden as soon as dragging
      * starts.
      */
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         Utils.hideKeyboard(activity);
     }
-    public void a(View drawerView) {}
-    public void b(View drawerView) {}
-    public void a(int newState) {}
+    public void onDrawerOpened(View drawerView) {}
+    public void onDrawerClosed(View drawerView) {}
+    public void onDrawerStateChanged(int newState) {}
 }

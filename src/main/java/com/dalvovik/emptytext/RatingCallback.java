@@ -17,12 +17,12 @@ class RatingCallback implements b.g.a.a.i {
 
     @Override
     public void a(int i) {
-        android.support.v7.app.n.a_2 dialogFeedbackBuilder = new android.support.v7.app.n.a_2(activity.context);
-        dialogFeedbackBuilder.a("Would you mind giving us some feedback to help us improve?");
-        dialogFeedbackBuilder.b("Ok, sure", new FeedbackRetryListener(this));
+        android.support.v7.app.AlertDialog.Builder dialogFeedbackBuilder = new android.support.v7.app.AlertDialog.Builder(activity.context);
+        dialogFeedbackBuilder.setMessage("Would you mind giving us some feedback to help us improve?");
+        dialogFeedbackBuilder.setPositiveButton("Ok, sure", new FeedbackRetryListener(this));
         // A null listener means "No, thanks" only closes the dialog.
-        dialogFeedbackBuilder.a("No, thanks", null);
-        dialogFeedbackBuilder.c();
+        dialogFeedbackBuilder.setNegativeButton("No, thanks", null);
+        dialogFeedbackBuilder.show();
     }
 
     @Override

@@ -32,9 +32,9 @@ class SendClickListener implements View.OnClickListener {
                 if (sendWhatsAppIntent.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivity(sendWhatsAppIntent);
                 } else {
-                    Snackbar.a(activity.findViewById(R.id.rootview),
+                    Snackbar.make(activity.findViewById(R.id.rootview),
                             "WhatsApp is not installed!",
-                            -1).k();
+                            Snackbar.LENGTH_SHORT).show();
                 }
             } else {
                 activity.whatsAppNumberInput.setError("Enter WhatsApp number!");

@@ -3,6 +3,7 @@ package com.dalvovik.emptytext;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Switch;
 
@@ -21,7 +22,7 @@ public class SettingsActivity extends AppCompatActivity
 
         // Set the navigation bar color to primary color
         if (Build.VERSION.SDK_INT >= 21)
-            this.getWindow().setNavigationBarColor(a.b.g.a.b_2.a(this, R.color.colorPrimary));
+            this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         Switch saveInputsSwitch = findViewById(R.id.switch_save_inputs);
         Switch saveWhatsAppNoSwitch = findViewById(R.id.switch_save_whatsapp_no);

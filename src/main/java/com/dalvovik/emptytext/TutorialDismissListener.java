@@ -12,11 +12,11 @@ class TutorialDismissListener implements DialogInterface.OnDismissListener {
      */
     public void onDismiss(DialogInterface dialog) {
         if (activity.isFirstLaunch) {
-            android.support.v7.app.n.a_2 dialogTutorial = new android.support.v7.app.n.a_2(activity.context);
-            dialogTutorial.a("It is strongly recommended to go through the tutorial first.\nStart tutorial now?");
-            dialogTutorial.b("Yes", new TutorialYesListener(this));
-            dialogTutorial.a("No", new TutorialNoListener(this));
-            dialogTutorial.c();
+            android.support.v7.app.AlertDialog.Builder dialogTutorial = new android.support.v7.app.AlertDialog.Builder(activity.context);
+            dialogTutorial.setMessage("It is strongly recommended to go through the tutorial first.\nStart tutorial now?");
+            dialogTutorial.setPositiveButton("Yes", new TutorialYesListener(this));
+            dialogTutorial.setNegativeButton("No", new TutorialNoListener(this));
+            dialogTutorial.show();
         }
     }
 }

@@ -1,21 +1,22 @@
 package com.dalvovik.emptytext;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -31,10 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest
 {
     Context app = RuntimeEnvironment.getApplication();
-    String lastSnackbar;
     SharedPreferences prefs = app.getSharedPreferences("data", Context.MODE_PRIVATE);
+    String lastSnackbar;
 
     @Before
     public void notFirstLaunch()
@@ -64,44 +65,55 @@ public class MainActivityTest
 
     // Job 1
     @Test
-    public void firstLaunchStartsIntroChangelogAndTutorialPrompt()
+    public void firstLaunchShowsIntroChangelogAndTutorialPrompt()
     {
         prefs.edit().clear().commit();
-        MainActivity activity = launch();
-        assertEquals(IntroActivity.class.getName(), started(activity).getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, started(activity)).setup().get();
+        intro.findViewById(R.id.btn_intro_done).performClick();
+        assertTrue(intro.isFinishing());
 
-        AlertDialog changelog = latestDialog();
-        changelog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        AlertDialog prompt = latestDialog();
-        assertEquals("It is strongly recommended to go through the tutorial first.\nStart tutorial now?", message(prompt));
-        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("Changelog", title(latestDialog()));
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("It is strongly recommended to go through the tutorial first.\nStart tutorial now?", message(latestDialog()));
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("Canceling tutorial!", coachMark(activity));
 
-        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        controller.pause();
         assertFalse(prefs.getBoolean("IsFirstLaunch", true));
         assertEquals(8, prefs.getInt("lastUsedVersion", 0));
     }
 
+    // Job 11
     @Test
-    public void introButtonReturnsToMain()
+    public void acceptedTutorialWalksBothSequences()
     {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        intro.findViewById(R.id.btn_intro_done).performClick();
-        assertTrue(intro.isFinishing());
+        prefs.edit().clear().commit();
+        MainActivity activity = launch();
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int step = 0; step < 4; step++)
+            tapTarget(activity);
+        assertTrue(activity.fabMenu.isOpened());
+        for (int step = 0; step < 4; step++)
+            tapTarget(activity);
+        assertFalse(activity.fabMenu.isOpened());
+        assertEquals("Congratulations!", coachMark(activity));
+        assertEquals("Tutorial complete!", lastSnackbar);
     }
 
-    // Job 2 and job 3
+    // Jobs 2 and 3
     @Test
-    public void generateRowsIsStoredAndRestored()
+    public void generatedRowsAreStoredAndRestored()
     {
         MainActivity activity = launch();
         activity.findViewById(R.id.radioButtonRows).performClick();
         assertEquals("No. of rows", text(activity, R.id.textView_noOfCharsRows));
         generate(activity, "12");
         assertEquals("12 rows", text(activity, R.id.textView_output));
-        assertEquals("Generated!", snackbar(activity));
+        assertEquals("Generated!", lastSnackbar);
 
         MainActivity restarted = launch();
         assertEquals("12", text(restarted, R.id.editText_number));
@@ -117,15 +129,15 @@ public class MainActivityTest
     {
         MainActivity activity = launch();
         generate(activity, "");
-        assertEquals("Enter repetition limit", snackbar(activity));
+        assertEquals("Enter repetition limit", lastSnackbar);
         assertEquals("Please enter the number of blank characters or rows you want!", coachMark(activity));
 
         generate(activity, "5001");
-        assertEquals("Repetition limit too large!\nMax limit: 5000", snackbar(activity));
+        assertEquals("Repetition limit too large!\nMax limit: 5000", lastSnackbar);
         assertEquals("No text!", text(activity, R.id.textView_output));
     }
 
-    // Settings (job 9) with SaveInputs off, and SaveWhatsAppNo on
+    // Job 9, with SaveInputs off and SaveWhatsAppNo on
     @Test
     public void settingsSwitchesDecideWhatIsKept()
     {
@@ -143,11 +155,11 @@ public class MainActivityTest
         assertEquals("", text(launch(), R.id.editText_number));
 
         handle(new IntentFilter(Intent.ACTION_VIEW), "whatsapp");
-        sendWhatsApp(activity, "98765");
-        assertEquals("98765", prefs.getString("WhatsAppNo", null));
-        activity.findViewById(R.id.fab_whatsapp_direct).performClick();
-        idle();
-        assertEquals("98765", ((EditText) latestDialog().findViewById(R.id.editTextWhatsAppNumber)).getText().toString());
+        AlertDialog dialog = whatsAppDialog(activity);
+        ((EditText) dialog.findViewById(R.id.editTextWhatsAppNumber)).setText("98765");
+        dialog.findViewById(R.id.buttonWhatsAppDirect).performClick();
+        dialog.dismiss();
+        assertEquals("98765", text(whatsAppDialog(activity), R.id.editTextWhatsAppNumber));
     }
 
     // Job 4
@@ -174,8 +186,9 @@ public class MainActivityTest
             activity.findViewById(id).performClick();
             settle();
             assertFalse(activity.fabMenu.isOpened());
-            assertEquals("No text!", snackbar(activity));
+            assertEquals("No text!", lastSnackbar);
             assertEquals("Please generate proper text first!", coachMark(activity));
+            lastSnackbar = null;
         }
         assertNull(started(activity));
         assertNull(ShadowDialog.getLatestDialog());
@@ -201,29 +214,28 @@ public class MainActivityTest
     public void whatsAppDirectChecksCodeAndNumberThenOpensWhatsApp()
     {
         MainActivity activity = launch();
-        generate(activity, "1");
-        activity.findViewById(R.id.fab_whatsapp_direct).performClick();
-        idle();
-        AlertDialog dialog = latestDialog();
+        AlertDialog dialog = whatsAppDialog(activity);
         EditText code = dialog.findViewById(R.id.editTextCountryCode);
         EditText number = dialog.findViewById(R.id.editTextWhatsAppNumber);
+        View send = dialog.findViewById(R.id.buttonWhatsAppDirect);
         assertEquals("+91", code.getText().toString());
 
         code.setText("");
-        dialog.findViewById(R.id.buttonWhatsAppDirect).performClick();
+        send.performClick();
         assertEquals("Enter country code!", code.getError());
         code.setText("+44");
-        dialog.findViewById(R.id.buttonWhatsAppDirect).performClick();
+        send.performClick();
         assertEquals("Enter WhatsApp number!", number.getError());
 
         number.setText("12345");
-        dialog.findViewById(R.id.buttonWhatsAppDirect).performClick();
-        assertEquals("WhatsApp is not installed!", snackbar(activity));
+        send.performClick();
+        idle();
+        assertEquals("WhatsApp is not installed!", lastSnackbar);
         assertEquals("+44", prefs.getString("CountryCode", null));
         assertNull(prefs.getString("WhatsAppNo", null));
 
         handle(new IntentFilter(Intent.ACTION_VIEW), "whatsapp");
-        dialog.findViewById(R.id.buttonWhatsAppDirect).performClick();
+        send.performClick();
         assertEquals("whatsapp://send/?phone=+4412345&text=" + Utils.buildRepeatedText(1, false), started(activity).getDataString());
 
         dialog.findViewById(R.id.buttonWhatsAppDirectCancel).performClick();
@@ -235,10 +247,7 @@ public class MainActivityTest
     public void countryListFiltersAndFillsTheCode() throws InterruptedException
     {
         MainActivity activity = launch();
-        generate(activity, "1");
-        activity.findViewById(R.id.fab_whatsapp_direct).performClick();
-        idle();
-        AlertDialog dialog = latestDialog();
+        AlertDialog dialog = whatsAppDialog(activity);
         View spinner = dialog.findViewById(R.id.spinner_countries);
         int dialogs = ShadowDialog.getShownDialogs().size();
         touch(spinner);
@@ -246,11 +255,10 @@ public class MainActivityTest
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 
         AlertDialog list = latestDialog();
-        assertEquals("Select a country", ((TextView) list.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        EditText search = find(list.getWindow().getDecorView(), EditText.class).get(0);
+        assertEquals("Select a country", title(list));
         ListView items = find(list.getWindow().getDecorView(), ListView.class).get(0);
         int all = items.getCount();
-        search.setText("ind");
+        find(list.getWindow().getDecorView(), EditText.class).get(0).setText("ind");
         for (int i = 0; i < 200 && items.getCount() == all; i++)
         {
             Thread.sleep(10);
@@ -263,8 +271,9 @@ public class MainActivityTest
         idle();
         assertFalse(list.isShowing());
         assertFalse(CustomSearchableSpinner.isActive);
-        assertEquals("+62", ((EditText) dialog.findViewById(R.id.editTextCountryCode)).getText().toString());
-        assertEquals(activity.getResources().getStringArray(R.array.countries)[prefs.getInt("CountrySpinnerPosition", 0)], "Indonesia [ID] (+62)");
+        assertEquals("+62", text(dialog, R.id.editTextCountryCode));
+        dialog.dismiss();
+        assertEquals("+62", text(whatsAppDialog(activity), R.id.editTextCountryCode));
     }
 
     // Job 8
@@ -289,6 +298,11 @@ public class MainActivityTest
     public void drawerItemsOpenTheirPagesAndCloseTheDrawer()
     {
         MainActivity activity = launch();
+        InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(activity.numberInput, 0);
+        openDrawer(activity);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
         String store = "http://play.google.com/store/apps/details?id=com.dalvovik.emptytext";
         Object[][] items = {
                 {R.id.nav_about, AboutActivity.class.getName()},
@@ -307,44 +321,23 @@ public class MainActivityTest
             assertEquals(item[1], target);
             assertFalse(drawerOpen(activity));
         }
+        pick(activity, R.id.nav_howto);
+        assertEquals("Number of blank characters or rows", coachMark(activity));
     }
 
     @Test
     public void feedbackMailsTheTextOrSaysThereIsNoEmailApp()
     {
         MainActivity activity = launch();
-        pick(activity, R.id.nav_feedback);
-        AlertDialog feedback = latestDialog();
-        find(feedback.getWindow().getDecorView(), EditText.class).get(0).setText("Nice");
-        feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("No email app installed!", snackbar(activity));
+        sendFeedback(activity, "Nice");
+        assertEquals("No email app installed!", lastSnackbar);
 
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        handle(filter, "mailto");
-        pick(activity, R.id.nav_feedback);
-        feedback = latestDialog();
-        find(feedback.getWindow().getDecorView(), EditText.class).get(0).setText("Nice");
-        feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        handle(new IntentFilter(Intent.ACTION_SENDTO), "mailto");
+        sendFeedback(activity, "Nice");
         Intent mail = started(activity);
         assertEquals("mailto:", mail.getDataString());
         assertEquals("Feedback regarding Empty Text", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Nice", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
-    }
-
-    // Job 11
-    @Test
-    public void tutorialWalksBothSequences()
-    {
-        MainActivity activity = launch();
-        pick(activity, R.id.nav_howto);
-        for (int step = 0; step < 4; step++)
-            tapTarget(activity);
-        assertTrue(activity.fabMenu.isOpened());
-        for (int step = 0; step < 4; step++)
-            tapTarget(activity);
-        assertFalse(activity.fabMenu.isOpened());
-        assertEquals("Congratulations!", coachMark(activity));
-        assertEquals("Tutorial complete!", snackbar(activity));
     }
 
     // Job 12
@@ -358,9 +351,8 @@ public class MainActivityTest
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.onBackPressed();
-        AlertDialog exit = latestDialog();
-        assertEquals("Are you sure you want to exit?", message(exit));
-        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("Are you sure you want to exit?", message(latestDialog()));
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
@@ -374,17 +366,15 @@ public class MainActivityTest
     public void everyOtherGenerationShowsTheInterstitial()
     {
         MainActivity activity = launch();
-        int[] toastsAfter = new int[3];
+        int[] toasts = new int[3];
         for (int i = 0; i < 3; i++)
         {
             generate(activity, "4");
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-            toastsAfter[i] = ShadowToast.shownToastCount();
+            settle();
+            toasts[i] = ShadowToast.shownToastCount();
         }
         assertEquals("Suggested for you", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, toastsAfter[0]);
-        assertEquals(1, toastsAfter[1]);
-        assertEquals(2, toastsAfter[2]);
+        assertEquals("[1, 1, 2]", java.util.Arrays.toString(toasts));
     }
 
     // Job 14
@@ -393,11 +383,9 @@ public class MainActivityTest
     {
         MainActivity activity = launch();
         rate(activity, 2);
-        AlertDialog ask = latestDialog();
-        assertEquals("Would you mind giving us some feedback to help us improve?", message(ask));
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Feedback", ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Would you mind giving us some feedback to help us improve?", message(latestDialog()));
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Feedback", title(latestDialog()));
     }
 
     @Test
@@ -455,19 +443,24 @@ public class MainActivityTest
 
     void generate(MainActivity activity, String count)
     {
-        ((EditText) activity.findViewById(R.id.editText_number)).setText(count);
+        activity.numberInput.setText(count);
         activity.findViewById(R.id.btn_generate).performClick();
         idle();
     }
 
-    void sendWhatsApp(MainActivity activity, String number)
+    AlertDialog whatsAppDialog(MainActivity activity)
     {
         generate(activity, "1");
         activity.findViewById(R.id.fab_whatsapp_direct).performClick();
+        return latestDialog();
+    }
+
+    void sendFeedback(MainActivity activity, String text)
+    {
+        pick(activity, R.id.nav_feedback);
+        find(latestDialog().getWindow().getDecorView(), EditText.class).get(0).setText(text);
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        ((EditText) latestDialog().findViewById(R.id.editTextWhatsAppNumber)).setText(number);
-        latestDialog().findViewById(R.id.buttonWhatsAppDirect).performClick();
-        latestDialog().dismiss();
     }
 
     /** Copies four times, eight days after the first use, so that the rating prompt is due. */
@@ -484,7 +477,13 @@ public class MainActivityTest
         idle();
     }
 
-    /** Whether the drawer is open once its slide has settled. */
+    void openDrawer(MainActivity activity)
+    {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        idle();
+    }
+
+    /** Whether the drawer is open once its slide has run. */
     boolean drawerOpen(MainActivity activity)
     {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
@@ -496,22 +495,13 @@ public class MainActivityTest
         return drawer.isDrawerOpen(GravityCompat.START);
     }
 
-    void openDrawer(MainActivity activity)
-    {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        idle();
-    }
-
-    /** Picks a drawer item by id, or the one without an id. */
+    /** Picks a drawer item by its id, or the one without an id. */
     void pick(MainActivity activity, int id)
     {
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        if (id != 0)
-            nav.getMenu().performIdentifierAction(id, 0);
-        else
-            for (int i = 0; i < nav.getMenu().size(); i++)
-                if (nav.getMenu().getItem(i).getItemId() == 0)
-                    ((android.support.v7.view.menu.MenuBuilder) nav.getMenu()).performItemAction(nav.getMenu().getItem(i), 0);
+        MenuBuilder menu = (MenuBuilder) ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).getItemId() == id)
+                menu.performItemAction(menu.getItem(i), 0);
         settle();
     }
 
@@ -521,7 +511,7 @@ public class MainActivityTest
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Registers an app that takes the intents of the filter, with the scheme when one is given. */
+    /** Registers an app that takes the filter's intents, with the scheme where one is given. */
     void handle(IntentFilter filter, String scheme)
     {
         ComponentName handler = new ComponentName("com.example.handler", "com.example.handler.Handler" + filter.getAction(0));
@@ -542,50 +532,35 @@ public class MainActivityTest
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    String title(AlertDialog dialog)
+    {
+        return text(dialog, android.support.v7.appcompat.R.id.alertTitle);
+    }
+
     String message(AlertDialog dialog)
     {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return text(dialog, android.R.id.message);
     }
 
-    String text(Activity activity, int id)
+    String text(Object screen, int id)
     {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the snackbar shown last. */
-    String snackbar(Activity activity)
-    {
-        idle();
-        return lastSnackbar;
+        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((AlertDialog) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     /** The title of the coach mark shown last. */
     String coachMark(Activity activity)
     {
-        try
-        {
-            List<TapTargetView> views = find(activity.getWindow().getDecorView(), TapTargetView.class);
-            Field title = TapTargetView.class.getDeclaredField("title");
-            title.setAccessible(true);
-            return title.get(views.get(views.size() - 1)).toString();
-        }
-        catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+        return field(last(activity, TapTargetView.class), "title").toString();
     }
 
     /** Taps the target of the coach mark shown last, once its animation has run. */
     void tapTarget(MainActivity activity)
     {
         settle();
-        List<TapTargetView> views = find(activity.getWindow().getDecorView(), TapTargetView.class);
-        TapTargetView view = views.get(views.size() - 1);
-        try
-        {
-            Field bounds = TapTargetView.class.getDeclaredField("targetBounds");
-            bounds.setAccessible(true);
-            android.graphics.Rect target = (android.graphics.Rect) bounds.get(view);
-            tap(view, target.centerX(), target.centerY());
-        }
-        catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+        TapTargetView view = last(activity, TapTargetView.class);
+        Rect target = (Rect) field(view, "targetBounds");
+        tap(view, target.centerX(), target.centerY());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -601,6 +576,12 @@ public class MainActivityTest
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    <T extends View> T last(Activity activity, Class<T> type)
+    {
+        List<T> views = find(activity.getWindow().getDecorView(), type);
+        return views.get(views.size() - 1);
+    }
+
     <T extends View> List<T> find(View root, Class<T> type)
     {
         List<T> found = new ArrayList<>();
@@ -610,5 +591,17 @@ public class MainActivityTest
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 found.addAll(find(((ViewGroup) root).getChildAt(i), type));
         return found;
+    }
+
+    /** A field of the coach mark library's view, which it keeps to itself. */
+    static Object field(Object owner, String name)
+    {
+        try
+        {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        }
+        catch (ReflectiveOperationException e) { throw new AssertionError(e); }
     }
 }

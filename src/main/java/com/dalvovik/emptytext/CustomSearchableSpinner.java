@@ -46,7 +46,7 @@ public class CustomSearchableSpinner extends Spinner implements AdapterView.OnIt
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        if (event.getAction() == MotionEvent.ACTION_UP && !isActive && getAdapter() != null)
+        if (event.getAction() == MotionEvent.ACTION_UP && !isActive)
         {
             isActive = true;
 

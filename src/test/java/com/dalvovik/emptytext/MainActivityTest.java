@@ -80,6 +80,8 @@ public class MainActivityTest
         latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("Canceling tutorial!", coachMark(activity));
+        copyUntilRatingIsDue(activity);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
 
         controller.pause();
         assertFalse(prefs.getBoolean("IsFirstLaunch", true));
@@ -464,13 +466,19 @@ public class MainActivityTest
     }
 
     /** Copies four times, eight days after the first use, so that the rating prompt is due. */
-    void rate(MainActivity activity, int stars)
+    void copyUntilRatingIsDue(MainActivity activity)
     {
         app.getSharedPreferences("rating_prompt", Context.MODE_PRIVATE).edit()
                 .putLong("first_use", System.currentTimeMillis() - Duration.ofDays(8).toMillis()).commit();
         generate(activity, "1");
         for (int i = 0; i < 4; i++)
             activity.findViewById(R.id.fab_copy).performClick();
+        idle();
+    }
+
+    void rate(MainActivity activity, int stars)
+    {
+        copyUntilRatingIsDue(activity);
         android.app.AlertDialog prompt = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         find(prompt.getWindow().getDecorView(), RatingBar.class).get(0).setRating(stars);
         prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

@@ -63,7 +63,6 @@ public class MainActivityTest
         prefs.edit().putBoolean("IsFirstLaunch", false).putInt("lastUsedVersion", 8).commit();
     }
 
-    // Job 1
     @Test
     public void firstLaunchShowsIntroChangelogAndTutorialPrompt()
     {
@@ -88,7 +87,6 @@ public class MainActivityTest
         assertEquals(8, prefs.getInt("lastUsedVersion", 0));
     }
 
-    // Job 11
     @Test
     public void acceptedTutorialWalksBothSequences()
     {
@@ -106,7 +104,6 @@ public class MainActivityTest
         assertEquals("Tutorial complete!", lastSnackbar);
     }
 
-    // Jobs 2 and 3
     @Test
     public void generatedRowsAreStoredAndRestored()
     {
@@ -139,7 +136,7 @@ public class MainActivityTest
         assertEquals("No text!", text(activity, R.id.textView_output));
     }
 
-    // Job 9, with SaveInputs off and SaveWhatsAppNo on
+    // With SaveInputs off and SaveWhatsAppNo on
     @Test
     public void settingsSwitchesDecideWhatIsKept()
     {
@@ -164,7 +161,6 @@ public class MainActivityTest
         assertEquals("98765", text(whatsAppDialog(activity), R.id.editTextWhatsAppNumber));
     }
 
-    // Job 4
     @Test
     public void copyPutsTheTextOnTheClipboard()
     {
@@ -196,7 +192,6 @@ public class MainActivityTest
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // Job 5
     @Test
     public void sendSharesThePlainText() throws IntentFilter.MalformedMimeTypeException
     {
@@ -211,7 +206,6 @@ public class MainActivityTest
         assertEquals(Utils.buildRepeatedText(3, false), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 6
     @Test
     public void whatsAppDirectChecksCodeAndNumberThenOpensWhatsApp()
     {
@@ -244,7 +238,6 @@ public class MainActivityTest
         assertFalse(dialog.isShowing());
     }
 
-    // Job 7
     @Test
     public void countryListFiltersAndFillsTheCode() throws InterruptedException
     {
@@ -278,7 +271,6 @@ public class MainActivityTest
         assertEquals("+62", text(whatsAppDialog(activity), R.id.editTextCountryCode));
     }
 
-    // Job 8
     @Test
     public void shareMenuHidesInputsWhileOpen()
     {
@@ -295,7 +287,6 @@ public class MainActivityTest
         assertEquals(activity.getDrawable(R.drawable.ic_send_24dp).getConstantState(), activity.fabMenu.getMenuIconView().getDrawable().getConstantState());
     }
 
-    // Job 10
     @Test
     public void drawerItemsOpenTheirPagesAndCloseTheDrawer()
     {
@@ -342,7 +333,6 @@ public class MainActivityTest
         assertEquals("Nice", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
     }
 
-    // Job 12
     @Test
     public void backClosesTheDrawerThenAsksBeforeExit()
     {
@@ -363,7 +353,6 @@ public class MainActivityTest
         assertTrue(activity.isFinishing());
     }
 
-    // Job 13
     @Test
     public void everyOtherGenerationShowsTheInterstitial()
     {
@@ -379,7 +368,6 @@ public class MainActivityTest
         assertEquals("[1, 1, 2]", java.util.Arrays.toString(toasts));
     }
 
-    // Job 14
     @Test
     public void lowRatingAsksForFeedback()
     {
@@ -398,7 +386,6 @@ public class MainActivityTest
         assertEquals("market://details?id=com.dalvovik.emptytext", started(activity).getDataString());
     }
 
-    // Job 15
     @Test
     public void aboutShowsVersionAndOpensLicenses()
     {

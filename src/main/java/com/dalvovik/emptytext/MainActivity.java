@@ -332,14 +332,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Show the change log dialog box if the app has been freshly installed or just updated
         int currentVersionNumber = 8;
-        // Fresh installs read 0, so 8 > 0 shows the changelog once. The stored value below is a
-        // literal 8, so it must be raised together with currentVersionNumber or the dialog
-        // reappears every launch.
+        // Fresh installs read 0, so 8 > 0 shows the changelog once.
         int lastUsedVersionNumber = prefs.getInt("lastUsedVersion", 0);
 
         if (currentVersionNumber > lastUsedVersionNumber)
         {
-            prefsEditor.putInt("lastUsedVersion", 8);
+            prefsEditor.putInt("lastUsedVersion", currentVersionNumber);
             prefsEditor.apply();
             showChangelog();
         }

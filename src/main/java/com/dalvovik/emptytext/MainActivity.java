@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Set the navigation bar color to primary color
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         // Must precede every findViewById below and showChangelog.

@@ -21,7 +21,7 @@ public class SettingsActivity extends AppCompatActivity
         setContentView(R.layout.activity_settings);
 
         // Set the navigation bar color to primary color
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             this.getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         Switch saveInputsSwitch = findViewById(R.id.switch_save_inputs);

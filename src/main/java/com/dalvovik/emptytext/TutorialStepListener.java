@@ -1,7 +1,6 @@
 package com.dalvovik.emptytext;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
@@ -42,13 +41,13 @@ class TutorialStepListener implements TapTargetSequence.Listener
         TapTargetSequence tutorial = new TapTargetSequence(activity);
 
         // Looked up on mainActivity, so the FAB buttons must already be inflated there.
-        TapTarget e1 = TapTarget.forView((View) mainActivity.findViewById(R.id.fab_send), "Send", "Send the message through WhatsApp, Messenger or any of your favourite messaging app!");
+        TapTarget e1 = TapTarget.forView(mainActivity.findViewById(R.id.fab_send), "Send", "Send the message through WhatsApp, Messenger or any of your favourite messaging app!");
         e1.cancelable(true);
-        TapTarget e2 = TapTarget.forView((View) mainActivity.findViewById(R.id.fab_copy), "Copy to clipboard", "Or maybe, copy the message to clipboard, to share later!");
+        TapTarget e2 = TapTarget.forView(mainActivity.findViewById(R.id.fab_copy), "Copy to clipboard", "Or maybe, copy the message to clipboard, to share later!");
         e2.cancelable(true);
         e2.drawShadow(true);
         e2.outerCircleColor(R.color.colorAccent);
-        TapTarget e3 = TapTarget.forView((View) mainActivity.findViewById(R.id.fab_whatsapp_direct), "WhatsApp Direct!", "Send the message even if the number is not saved in your phone!");
+        TapTarget e3 = TapTarget.forView(mainActivity.findViewById(R.id.fab_whatsapp_direct), "WhatsApp Direct!", "Send the message even if the number is not saved in your phone!");
         e3.cancelable(true);
 
         TapTarget e4 = TapTarget.forView(mainActivity.fabMenu.getMenuIconView(), "Close", "Tap here to close the sharing menu!");

@@ -11,11 +11,11 @@ class CountrySpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The first selection event restores the saved country position
-        if (!activity.sendPending) {
+        if (!activity.countryRestored) {
             // 97 is the position used when none has been saved yet.
             position = activity.prefs.getInt("CountrySpinnerPosition", 97);
         }
-        activity.sendPending = true;
+        activity.countryRestored = true;
         // Each item string must contain "[", "]", "+" and ")" in that order, or substring throws.
         // Example: "X [AB] (+12)" shows "AB" and sets "+12".
         String country = parent.getItemAtPosition(position).toString();

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     TextView outputView, charCountLabel;
 
     // Custom variables
-    boolean isRowMode, autoRepeat, isFirstLaunch, saveWhatsAppNo, sendPending;
+    boolean isRowMode, adsEnabled, isFirstLaunch, saveWhatsAppNo, countryRestored;
 
     // Class variables
     int generateCount;
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         prefsEditor.apply();
 
                         // Show an interstitial on every other generation
-                        if(autoRepeat)
+                        if(adsEnabled)
                         {
                             // generateCount starts at 0, so the delayed task is posted on the 1st,
                             // 3rd, 5th... generation.
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 // Show the ad after a short delay
                                 new Handler().postDelayed(new DeferredRunnable(this), 1000);
 
-                            // Counts only generations made while autoRepeat is set.
+                            // Counts only generations made while adsEnabled is set.
                             ++generateCount;
                         }
                     }
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         context = this;
 
         // Set true here, so ads are initialised and the every-other-generation task runs.
-        autoRepeat = true;
+        adsEnabled = true;
         generateCount = 0;
 
         // The "data" file is shared with SettingsActivity, which writes SaveInputs and
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Must run before AdManager.showInterstitial, which reads the static interstitialAd set
         // here.
-        if(autoRepeat)
+        if(adsEnabled)
             AdManager.initAds(this);
     }
 
@@ -596,8 +596,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if(!saveWhatsAppNo)
             prefsEditor.putString("WhatsAppNo", null);
 
-        // Reset the pending-send flag for this dialog
-        sendPending = false;
+        // The spinner's first selection in this dialog restores the saved country
+        countryRestored = false;
 
         // Set up the views
         Button _cancelButton = _whatsappDirectView.findViewById(R.id.buttonWhatsAppDirectCancel);

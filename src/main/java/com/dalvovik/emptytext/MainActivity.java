@@ -503,26 +503,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try
         {
             StringBuilder buf = new StringBuilder();
-            InputStream json = getApplication().getAssets().open("Changelog.html");
-            BufferedReader inputStream = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            InputStream changelog = getApplication().getAssets().open("Changelog.html");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(changelog, "UTF-8"));
             String str;
-            while ((str = inputStream.readLine()) != null) {
+            while ((str = reader.readLine()) != null) {
                 buf.append(str);
             }
-            inputStream.close();
+            reader.close();
 
-            AlertDialog.Builder st= new AlertDialog.Builder(context);
-            st.setTitle("Changelog");
+            AlertDialog.Builder changelogBuilder = new AlertDialog.Builder(context);
+            changelogBuilder.setTitle("Changelog");
             WebView wv = new WebView(context);
             wv.getSettings().setSupportZoom(true);
             wv.loadData(buf.toString(), "text/html; charset=utf-8", "UTF-8");
-            st.setView(wv);
-            st.setNegativeButton("Close", new WebViewClearListener(this, wv));
-            st.setOnDismissListener(new TutorialDismissListener(this));
+            changelogBuilder.setView(wv);
+            changelogBuilder.setNegativeButton("Close", new WebViewClearListener(this, wv));
+            changelogBuilder.setOnDismissListener(new TutorialDismissListener(this));
 
             // This local shadows the dialog field, so the WhatsApp dialog reference is left
             // untouched.
-            AlertDialog dialog = st.create();
+            AlertDialog dialog = changelogBuilder.create();
             dialog.show();
         }
 
